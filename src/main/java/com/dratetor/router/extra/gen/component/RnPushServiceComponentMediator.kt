@@ -11,6 +11,7 @@ import com.dratetor.router.process.initAutowired
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 
+@get:JvmName("rnPushServiceComponentInstance")
 private val rnPushServiceComponent : RnPushServiceComponent
     by lazy { RnPushServiceComponent() }
 
