@@ -47,6 +47,7 @@ class AppTool(private val context: Context) {
     val appVersionName: String?
         get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName
 
+    @Suppress("DEPRECATION") // a meta-data value may be a number as well as a string
     fun getMetaData(key: String): String? = context.packageManager
         .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.get(key)?.toString()
 }

@@ -35,7 +35,7 @@ class EventManage private constructor() {
         gameProxy.callUnity(event.toJSONString())
     }
 
-    fun login(channelInfo: ChannelInfo) = toGame("login", JSON.toJSON(channelInfo) as Map<String, Any?>)
+    fun login(channelInfo: ChannelInfo) = toGame("login", JSON.toJSON(channelInfo) as com.alibaba.fastjson.JSONObject)
 
     fun logout() = toGame("logout", emptyMap())
 

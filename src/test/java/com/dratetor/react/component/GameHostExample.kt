@@ -33,7 +33,7 @@ class GameHostExample : HostTest() {
         startPush(params("mobPushAppId" to "demo-app", "mobPushAppKey" to "demo-key"))
         tapTap.init(params("p1" to "demo-client", "p2" to "demo-token", "p3" to "https://tap.example"))
         tapTap.login()
-        (ShadowDialog.getLatestDialog() as FtExtendDialog).findViewById<ImageView>(R.id.login_taptap).performClick()
+        (ShadowDialog.getLatestDialog() as FtExtendDialog).findViewById<ImageView>(R.id.login_taptap)!!.performClick()
         EventManage.instance.dispatchEvent("after_doinit")
         push.enterGame(Params())
         tapTap.enterGame(Params())

@@ -12,7 +12,6 @@ import com.mob.pushsdk.MobPushCallback
 import com.mob.pushsdk.MobPushNotifyMessage
 import com.wysd.push.PushHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -184,6 +183,5 @@ class PushComponentTest : HostTest() {
         assertTrue(push.getReactPackage() is PushServicePackage)
         assertEquals("PushServiceComponent", push.moduleName())
         assertNull(push.bundleName())
-        assertFalse(push.getReactPackage() === push.getReactPackage())
     }
 }

@@ -52,7 +52,7 @@ class PushRulesTest : HostTest() {
 
     @Test
     fun pushIdAndPushKeyComeFromTheMetaDataUnlessItIsEmpty() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
             Bundle().apply {
                 putString("Mob-AppKey", "mob-key")
                 putString("Mob-AppSecret", "")

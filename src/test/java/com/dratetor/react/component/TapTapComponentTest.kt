@@ -34,7 +34,7 @@ class TapTapComponentTest : HostTest() {
     private fun playing() {
         initChannel()
         tapTap.login()
-        loginDialog()!!.findViewById<ImageView>(R.id.login_taptap).performClick()
+        loginDialog()!!.findViewById<ImageView>(R.id.login_taptap)!!.performClick()
         tapTap.enterGame(Params())
     }
 
@@ -63,7 +63,7 @@ class TapTapComponentTest : HostTest() {
         tapTap.login()
         val dialog = loginDialog()!!
         assertTrue(dialog.isShowing)
-        dialog.findViewById<ImageView>(R.id.login_taptap).performClick()
+        dialog.findViewById<ImageView>(R.id.login_taptap)!!.performClick()
         assertFalse(dialog.isShowing)
         assertEquals(TDSUser.currentUser()!!.objectId, AntiAddictionUIKit.userId)
         val token = TapLoginHelper.getCurrentAccessToken()!!
