@@ -29,10 +29,9 @@ class EventManage private constructor() {
     }
 
     fun initFinish(params: Params, success: Boolean) {
+        if (success) return toGame("initFinish", emptyMap())
         val gameProxy = ToolHelper.gameProxyTool() ?: return
-        val event = if (success) gameProxy.createEventWithSuccess("initFinish", JSONObject(), "")
-            else gameProxy.createEventWithFail("initFinish", "")
-        gameProxy.callUnity(event.toJSONString())
+        gameProxy.callUnity(gameProxy.createEventWithFail("initFinish", "").toJSONString())
     }
 
     fun login(channelInfo: ChannelInfo) = toGame("login", JSON.toJSON(channelInfo) as com.alibaba.fastjson.JSONObject)

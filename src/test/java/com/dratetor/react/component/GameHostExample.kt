@@ -6,7 +6,6 @@ import com.dratetor.router.host.ReactHelperComponent
 import com.dratetor.router.internal.EventManage
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.utils.Params
-import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.soloader.SoLoader
 import com.friendtimes.channel.taptap.R
 import com.friendtimes.ft_tipsdialog.FtExtendDialog
@@ -41,9 +40,7 @@ class GameHostExample : HostTest() {
         MobPush.deliverNotification(app, MobPushNotifyMessage("msg-1", 0), true)
         EventManage.instance.dispatchEvent("doGetNotificationState")
 
-        val reactContext = ReactApplicationContext(app)
-        reactContext.onHostResume(activity)
-        val module = PushServicePackage().createNativeModules(reactContext).single() as PushServiceModule
+        val module = module()
         println("[React] loadNotificationStatus() = " + module.loadNotificationStatus())
         module.changeNotificationStatus(false)
 

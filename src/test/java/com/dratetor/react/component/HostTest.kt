@@ -20,6 +20,7 @@ import com.dratetor.router.listener.NotificationChangeCallback
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.utils.Params
+import com.facebook.react.bridge.ReactApplicationContext
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.fail
@@ -133,6 +134,18 @@ abstract class HostTest(private val withPush: Boolean = true) {
     }
 
     fun params(vararg pairs: Pair<String, String>) = Params().apply { putAll(pairs) }
+
+    /** The React Native module, as JavaScript gets it; [withActivity] makes the activity its current one. */
+    fun module(withActivity: Boolean = true): PushServiceModule {
+        val context = ReactApplicationContext(app)
+        if (withActivity) context.onHostResume(activity)
+        return PushServicePackage().createNativeModules(context).single() as PushServiceModule
+    }
+
+    /** The SDK core's preferences, where the user's push switch is stored. */
+    fun preferences() = app.getSharedPreferences("sdk_preferences", 0)
+
+    fun storedSwitch() = preferences().getString("hwy_notification_key", null)
 
     fun setNotificationsEnabled(enabled: Boolean) =
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(enabled)

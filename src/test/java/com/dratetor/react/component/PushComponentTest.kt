@@ -157,11 +157,11 @@ class PushComponentTest : HostTest() {
         await { logs("PushLog").any { it.startsWith("push token registered") } }
         val results = ChangeResults()
         push.changeNotificationStatus(activity, false, results)
-        assertEquals("false", app.getSharedPreferences("sdk_preferences", 0).getString("hwy_notification_key", null))
+        assertEquals("false", storedSwitch())
         await { server.requests.size == 2 }
         assertEquals("/push/remove", server.requests[1].first)
         push.changeNotificationStatus(activity, true, results)
-        assertEquals("", app.getSharedPreferences("sdk_preferences", 0).getString("hwy_notification_key", null))
+        assertEquals("", storedSwitch())
         await { server.requests.size == 3 }
         assertEquals("/push/register", server.requests[2].first)
         assertEquals(listOf(false, true), results)
@@ -170,9 +170,9 @@ class PushComponentTest : HostTest() {
     @Test
     fun loadStatusFollowsTheCommentsExamples() {
         startPush()
-        app.getSharedPreferences("sdk_preferences", 0).edit().putString("hwy_notification_key", "false").commit()
+        preferences().edit().putString("hwy_notification_key", "false").commit()
         assertEquals(mapOf("SDKSwitch" to false, "systemSwitch" to true, "message" to ""), HashMap(push.loadNotificationStatus()))
-        app.getSharedPreferences("sdk_preferences", 0).edit().putString("hwy_notification_key", "").commit()
+        preferences().edit().putString("hwy_notification_key", "").commit()
         setNotificationsEnabled(false)
         assertEquals(mapOf("SDKSwitch" to false, "systemSwitch" to false, "message" to "若需开启，请在系统设置页开启，并重启游戏"),
             HashMap(push.loadNotificationStatus()))

@@ -12,14 +12,6 @@ import org.junit.Test
 /** The React Native module, as JavaScript calls it. */
 class PushServiceModuleTest : HostTest() {
 
-    private fun module(withActivity: Boolean = true): PushServiceModule {
-        val context = ReactApplicationContext(app)
-        if (withActivity) context.onHostResume(activity)
-        return PushServicePackage().createNativeModules(context).single() as PushServiceModule
-    }
-
-    private fun storedSwitch() = app.getSharedPreferences("sdk_preferences", 0).getString("hwy_notification_key", null)
-
     @Test
     fun packageGivesOneModuleAndNoViewManagers() {
         val context = ReactApplicationContext(app)
@@ -65,9 +57,7 @@ class PushServiceModuleWithoutPushTest : HostTest(withPush = false) {
 
     @Test
     fun withoutAPushComponentTheModuleAnswersEmptyAndDoesNothing() {
-        val context = ReactApplicationContext(app)
-        context.onHostResume(activity)
-        val module = PushServicePackage().createNativeModules(context).single() as PushServiceModule
+        val module = module()
         assertEquals("", module.loadNotificationStatus())
         module.changeNotificationStatus(false)
         module.enterGame()
