@@ -24,7 +24,7 @@ class PushServiceModule(reactContext: ReactApplicationContext) : ReactContextBas
 
     @ReactMethod
     fun enterGame() {
-        val component = ComponentPool.getInstance().getComponent(RnPushServiceComponent::class.java.getCanonicalName()?:"")
+        val component = ComponentPool.getInstance().getComponent(RnPushServiceComponent::class.java.canonicalName?:"")
         (component as? RnPushServiceComponent)?.enterGame(Params())
     }
 
@@ -34,7 +34,7 @@ class PushServiceModule(reactContext: ReactApplicationContext) : ReactContextBas
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     fun loadNotificationStatus(): String {
-        val component = ComponentPool.getInstance().getComponent(PushProtocol::class.java.getCanonicalName()?:"")
+        val component = ComponentPool.getInstance().getComponent(PushProtocol::class.java.canonicalName?:"")
         return (component as? PushProtocol)?.loadNotificationStatus()?.toString() ?: ""
     }
 
@@ -44,7 +44,7 @@ class PushServiceModule(reactContext: ReactApplicationContext) : ReactContextBas
         // With no current Activity, the call returns after only the log line, so changeResult is
         // never reached.
         val currentActivity: Activity = currentActivity?:return
-        val component = ComponentPool.getInstance().getComponent(PushProtocol::class.java.getCanonicalName()?:"")
+        val component = ComponentPool.getInstance().getComponent(PushProtocol::class.java.canonicalName?:"")
         (component as? PushProtocol)?.changeNotificationStatus(currentActivity, sdkSwitch, this)
     }
 
@@ -56,7 +56,7 @@ class PushServiceModule(reactContext: ReactApplicationContext) : ReactContextBas
     }
 
     override fun changeResult(notificationStatus: Boolean) {
-        val component = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.getCanonicalName()?:"")
+        val component = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName?:"")
         (component as? ReactHelperProtocol)?.apply {
             RnHelper.emitEvent(reactInstanceManager as ReactInstanceManager, "notificationStatusChanged", notificationStatus)
         }

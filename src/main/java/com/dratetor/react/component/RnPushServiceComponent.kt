@@ -14,7 +14,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.friendtimes.http.HttpUtility
-import com.friendtimes.http.callback.Callback
 import com.friendtimes.http.callback.StringCallback
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.helper.CollectionHelper
@@ -82,8 +81,7 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
         PushLog.d("MobPush onCreate")
         doInitRegisterConfig()
         MobPush.addPushReceiver(pushReceiver)
-        val intent = activity.intent
-        doClickEvent(intent)
+        doClickEvent(activity.intent)
         val appId = params.getString("mobPushAppId")
         val appKey = params.getString("mobPushAppKey")
         pushParams["appId"] = appId
@@ -96,8 +94,7 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
      * it checks an empty JSON object.
      */
     fun afterInit() {
-        val checkTool = ToolHelper.checkTool()
-        checkTool?.checkComponentParams("MobPush推送", pushParams.toJSONString())
+        ToolHelper.checkTool()?.checkComponentParams("MobPush推送", pushParams.toJSONString())
     }
 
     /**
@@ -172,9 +169,7 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
         // The mac is copied onto the shared config on every call because doInitRegisterConfig only
         // sets it on its first run.
         PushHelper.getInstance().config.mac = Proxyer.instance.imei
-        val checkNotificationPermission =
-            PushHelper.getInstance().checkNotificationPermission("MOB")
-        if (checkNotificationPermission == 1) {
+        if (PushHelper.getInstance().checkNotificationPermission("MOB") == 1) {
             PushLog.i("Notification switch not on, do not register push token")
             return
         }
@@ -400,10 +395,10 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
             map["userType"] = "1"
             map["token"] = "PushServer"
             HttpUtility.getInstance().jsonRequest("http://push-service.example/androidIntegration/push/pushRegister", hashMap, map, object : StringCallback() {
-                public override fun onResponse(s: String) {
+                override fun onResponse(s: String) {
                     Debugger.info("推送Token注册结果:$s")
                 }
-            } as Callback?)
+            })
         }
     }
 
@@ -435,8 +430,7 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
             hashMap["pushKey"] = xmSecret
             // The alias is the app title followed directly by the extra sign, with no separator.
             hashMap["gameAlias"] = projectInfo().appTitle + projectInfo().extraSign
-            val packageName = context.packageName
-            hashMap["packageName"] = packageName
+            hashMap["packageName"] = context.packageName
         }
         return hashMap
     }

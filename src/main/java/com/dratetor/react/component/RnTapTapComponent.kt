@@ -8,7 +8,6 @@
  */
 package com.dratetor.react.component
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import com.friendtimes.channel.taptap.R
@@ -33,7 +32,6 @@ import com.tapsdk.bootstrap.account.TDSUser
 import com.tapsdk.bootstrap.exceptions.TapError
 import com.taptap.sdk.TapLoginHelper
 import com.tds.common.entities.TapConfig
-import sdk.proxy.protocol.ProjectToolProtocol
 
 class RnTapTapComponent : ChannelServiceComponent(), ReactBundleProtocol {
 
@@ -66,7 +64,7 @@ class RnTapTapComponent : ChannelServiceComponent(), ReactBundleProtocol {
         val pServerUrl = params.getString("p3")
         Debugger.info("taptap clientId:$pClientId, serverulr:$pServerUrl")
         val tapConfig = TapConfig.Builder()
-            .withAppContext(activity as Context?)
+            .withAppContext(activity)
             .withClientId(pClientId)
             .withClientToken(pClientToken)
             .withServerUrl(pServerUrl)
@@ -125,15 +123,13 @@ class RnTapTapComponent : ChannelServiceComponent(), ReactBundleProtocol {
         // The click listener reads loginDialog, which is assigned only after initDialog returns;
         // clicks can only come after show(), so the field is set by then.
         loginDialog = FTDialogUtil.getInstance().initDialog(
-            activity as Context?,
+            activity,
             R.layout.login_dialog_page,
             { view: View ->
                 view.findViewById<ImageView>(R.id.login_taptap)
                     .setOnClickListener { v: View ->
                         taptapLogin()
-                        if (loginDialog != null) {
-                            loginDialog!!.dismiss()
-                        }
+                        loginDialog?.dismiss()
                         FTDialogUtil.getInstance().setShow(false)
                     }
             }, null
@@ -228,8 +224,7 @@ class RnTapTapComponent : ChannelServiceComponent(), ReactBundleProtocol {
                 AntiAddictionUIKit.leaveGame()
                 // The !! throws if ToolHelper returns no project tool, and by that point the
                 // anti-addiction session has already been closed.
-                val projectToolProtocol: ProjectToolProtocol = ToolHelper.projectTool()!!
-                projectToolProtocol.exitGame()
+                ToolHelper.projectTool()!!.exitGame()
             }
 
             //取消
