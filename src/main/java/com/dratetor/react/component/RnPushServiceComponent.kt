@@ -422,12 +422,12 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
             hashMap["type"] = pushChannel
             // A missing or empty "Mob-AppKey" meta-data value falls back to "pushId", and
             // "Mob-AppSecret" falls back to "pushKey" the same way.
-            var xmKey = ToolHelper.appTool()?.getMetaData("Mob-AppKey") ?: "pushId"
-            xmKey = if (xmKey.isEmpty()) "pushId" else xmKey
-            var xmSecret = ToolHelper.appTool()?.getMetaData("Mob-AppSecret") ?: "pushKey"
-            xmSecret = if (xmSecret.isEmpty()) "pushKey" else xmSecret
-            hashMap["pushId"] = xmKey
-            hashMap["pushKey"] = xmSecret
+            var mobAppKey = ToolHelper.appTool()?.getMetaData("Mob-AppKey") ?: "pushId"
+            mobAppKey = if (mobAppKey.isEmpty()) "pushId" else mobAppKey
+            var mobAppSecret = ToolHelper.appTool()?.getMetaData("Mob-AppSecret") ?: "pushKey"
+            mobAppSecret = if (mobAppSecret.isEmpty()) "pushKey" else mobAppSecret
+            hashMap["pushId"] = mobAppKey
+            hashMap["pushKey"] = mobAppSecret
             // The alias is the app title followed directly by the extra sign, with no separator.
             hashMap["gameAlias"] = projectInfo().appTitle + projectInfo().extraSign
             hashMap["packageName"] = context.packageName

@@ -74,11 +74,11 @@ class RnTapTapComponent : ChannelServiceComponent(), ReactBundleProtocol {
             .withClientId(pClientId)
             .enableTapLogin(true)
             .showSwitchAccount(true).build()
-        // The callback gets a result code i and a map. Only codes 500, 1001, 9002 and 1030 are
+        // The callback gets a result code and a map. Only codes 500, 1001, 9002 and 1030 are
         // handled, and any other code is ignored silently.
-        AntiAddictionUIKit.init(activity, antiAddictionConfig) { i, map ->
-            Debugger.info("taptap 实名认证信息:" + i)
-            when (i) {
+        AntiAddictionUIKit.init(activity, antiAddictionConfig) { code, map ->
+            Debugger.info("taptap 实名认证信息:" + code)
+            when (code) {
                 500 -> { // 登陆信息
                     val channelInfo = ChannelInfo()
                     // Only an age range of exactly 18 is reported as ADULT with rzType "1"; every
